@@ -534,6 +534,21 @@ class MainDSPWindow extends JFrame implements ActionListener{
 		m3.add(menuItemInteg);
 
 		DSPMenu.add(m3);
+
+		// The plot's right-click menu has items of its own, each clicking its Quick functions twin.
+		popup = new JPopupMenu();
+		for(int i = 0; i < m3.getItemCount(); i++){
+			final JMenuItem item = m3.getItem(i);
+			popup.add(item.getText()).addActionListener(
+				new ActionListener()
+				{
+					public void actionPerformed(ActionEvent evt)
+					{
+						item.doClick();
+					}
+				}
+			);
+		}
 	}
 
     void RunSelectOverplotDlg()
