@@ -144,6 +144,7 @@ class OverPlotDlg extends JDialog
             dm=getMinimumSize();
             setSize(dm);
         }
+        super.processEvent(evt);
     }
 
 

@@ -459,6 +459,23 @@ public class Parser {
 	  } 
 
 	/*****************************************************************
+	/* Number of samples in the argument
+	*/
+	WSGVector apply_sizeof() throws Exception {
+	      WSGVector arg=new WSGVector();
+	      get_token();
+	      if(token[0] != '('){
+	        serror("Ошибка");  return null;
+	      } 
+	      arg=get_exp();
+	      get_token();
+	      if(token[0] != ')') {
+	        serror("Ошибка");  return null;
+	      }
+	      return new WSGVector(1,arg.nQty,1.);
+	  }
+
+	/*****************************************************************
 	/* Function rounds each element of array up
 	*/
 	WSGVector apply_ceil() throws Exception {
@@ -1428,6 +1445,7 @@ public class Parser {
 	*/
 	 int get_token() throws Exception {
 	    token_type = '\0'; tok = '\0';
+	    while(iswhite(prog[prog_index])==1) prog_index++;
 
 	      int tmp_token_index=0;
 	      // Every operator is a one-character token. '=', ';', '<' and '>' are tokenised, but no
@@ -1638,6 +1656,7 @@ public class Parser {
 		if (FuncTable.cFunctionName[30].equalsIgnoreCase(str) ) return apply_butter(); 
 		if (FuncTable.cFunctionName[31].equalsIgnoreCase(str) ) return apply_revers();
 		if (FuncTable.cFunctionName[32].equalsIgnoreCase(str) ) return apply_rand();
+		if (FuncTable.cFunctionName[33].equalsIgnoreCase(str) ) return apply_sizeof();
 
 					 							 
 		return null;
@@ -1662,12 +1681,12 @@ public class Parser {
 	      double ttt=1.;
 	 
 	      if (x>3.75) {
-	        double[] a= {0.39894228,0.001328592,0.00225319,-0.00157565,0.00916281,-0.02057706,0.02635537,-0.01647633,0.00392377};
+	        double[] a= {0.39894228,0.01328592,0.00225319,-0.00157565,0.00916281,-0.02057706,0.02635537,-0.01647633,0.00392377};
 	        for (int i=0;i<9;i++) {
 	          sum+=a[i]*ttt;
 	          ttt*=1/t;
 	        }
-	        return sum/(Math.exp(-x)/Math.sqrt(x));
+	        return sum/(Math.exp(-x)*Math.sqrt(x));
 	      } else {
 	        double[] a=new double[7];
 	        a[0]=1.;
@@ -1676,7 +1695,7 @@ public class Parser {
 	        a[3]=1.2067492;
 	        a[4]=0.2659732;
 	        a[5]=0.0360768;
-	        a[6]=0.004813;
+	        a[6]=0.0045813;
 	        for (int i=0;i<7;i++) {
 	          sum+=a[i]*ttt;
 	          ttt*=t*t;

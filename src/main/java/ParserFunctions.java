@@ -4,7 +4,7 @@
  */
 class ParserFunctions {
     /**
-     * Fifty slots, of which 0 to 33 are filled. Slots 34 to 49 stay null.
+     * Fifty slots, of which 0 to 34 are filled. Slots 35 to 49 stay null.
      */
     String cFunctionName[] = new String[50];
 ParserFunctions(){
@@ -41,7 +41,8 @@ ParserFunctions(){
 		cFunctionName[30]=new String("butter"); /*30*/
 		cFunctionName[31]=new String("revers");
         cFunctionName[32]=new String("rand"); /*32*/
+		cFunctionName[33]=new String("sizeof");
 		// Holds an empty string rather than null, unlike every slot after it.
-		cFunctionName[33]=new String("");
+		cFunctionName[34]=new String("");
 	}
 }

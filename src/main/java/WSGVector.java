@@ -89,15 +89,14 @@ class WSGVector
      */
     WSGVector powerVector(WSGVector vec)  // Element-wise power; non-positive bases give 0
     {
-        // Unlike the other operations, this keeps this vector's dx whenever either side has dx 1.
-        // For example, dx 1 with vec.dx 0.01 gives 1.
+        // Same spacing rule as the other operations: a side with dx 1 gives way to the other.
         double ddx=1.0;
         if(dx==vec.dx)
             ddx=dx;
         else
         {
             if(dx==1)
-                ddx=dx;
+                ddx=vec.dx;
             else if (vec.dx==1)
                 ddx=dx;
         }
@@ -110,8 +109,8 @@ class WSGVector
             {
 				try
 				{
-					 if(dData[i]>0.0)
-						 vect3.dData[i]=Math.exp(vec.dData[i]*Math.log(dData[i]));
+					 if(dData[nQty==1?0:i]>0.0)
+						 vect3.dData[i]=Math.exp(vec.dData[i]*Math.log(dData[nQty==1?0:i]));
 					else
 						vect3.dData[i]=0.0;
 				}

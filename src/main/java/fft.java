@@ -150,7 +150,7 @@ WSGVector CalcImFFT( WSGVector inV )
 	WSGVector outV = new WSGVector( lPow2, 0.0, 1.0 );
 
 	// and finally get the imaginary part
-	for( i=1, d=0; i<lPow2 && d != lPow2; i+=2, d++ )
+	for( i=1, d=0; i<2*lPow2 && d != lPow2; i+=2, d++ )
 	{
 	outV.dData[d] = dData[i+1];
 	}
@@ -189,7 +189,7 @@ WSGVector CalcReFFT( WSGVector inV )
 	WSGVector outV = new WSGVector( lPow2, 0.0, 1.0 );
 
 	// and finally get the real part
-	for( i=1, d=0; i<lPow2 && d != lPow2; i+=2, d++ )
+	for( i=1, d=0; i<2*lPow2 && d != lPow2; i+=2, d++ )
 	{
 	outV.dData[d] = dData[i];
 	}

@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -231,6 +232,12 @@ public class MainDSPWindowTest {
 		assertEquals(0, op[2].nQty);
 		assertEquals(1, active().nOverPlotGraph);
 		assertTrue(frame.StatusLine.getText().contains("w0+"));
+	}
+
+	@Test public void overplotDialogCloses() throws Exception {
+		OverPlotDlg dlg = modal(() -> frame.buttonSelectOveprplot.doClick(), OverPlotDlg.class);
+		edt(() -> dlg.dispatchEvent(new WindowEvent(dlg, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(dlg.isShowing());
 	}
 
 	@Test public void saveAndLoadAscii() throws Exception {
