@@ -151,6 +151,7 @@ class ImportDataDlg extends JDialog
 	 		fireTableDataChanged();
 	}
 	public void InsertRow(int n){
+		if(n<0)return;
 		vData.insertElementAt("",n);
 		nCounts++;
 	 		fireTableDataChanged();

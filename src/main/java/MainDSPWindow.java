@@ -489,7 +489,7 @@ class MainDSPWindow extends JFrame implements ActionListener{
 		m1_1.addActionListener(this);
 		menuLoadSegy = new JMenuItem("Load Segy file",KeyEvent.VK_Y);
 		menuLoadSegy.addActionListener(this);
-		menuLoadCSS = new JMenuItem("Load CSS file",KeyEvent.VK_Y);
+		menuLoadCSS = new JMenuItem("Load CSS file",KeyEvent.VK_C);
 		menuLoadCSS.addActionListener(this);
 		m1_2 = new JMenuItem("Save as ASCII file",KeyEvent.VK_S);
 		m1_2.addActionListener(this);

@@ -128,7 +128,7 @@ public class Parser {
 		  for (int i=0;i<nQty;i++) {
 		    aa[i]=0;
 		    bb[i]=0;
-		    double omega=Math.PI*i/nQty;
+		    double omega=2*Math.PI*i/nQty;
 			  for (int k=0;k<nQty;k++) {
 		        double cosarg=Math.cos(k*omega);
 		        double sinarg=Math.sin(k*omega);
@@ -142,11 +142,14 @@ public class Parser {
 		       
 		  for (int i=0; i<nQty1; i++) {
 		        double dSum=0;
-		        double omega=Math.PI*i/nQty1;
+		        double omega=2*Math.PI*i/nQty1;
 		        //..........
 		        for (int k=0;k<nQty;k++) {
-		          double sinarg= Math.sin(k*omega);
-		          double cosarg=Math.cos(k*omega);
+		          // Above nQty/2 coefficient k stands for frequency k-nQty: the same at the samples,
+		          // and the smoothest curve between them.
+		          int kf=k<=nQty/2?k:k-nQty;
+		          double sinarg= Math.sin(kf*omega);
+		          double cosarg=Math.cos(kf*omega);
 		          dSum=dSum+aa[k]*cosarg+bb[k]*sinarg;
 		        } //end k
 		        dSum=dSum+a0;
@@ -1239,6 +1242,7 @@ public class Parser {
 	      WSGVector arg=new WSGVector();
 	      token_value=new WSGVector();
 	      token_index=0;
+	      cError=null;
 	      pErrMsg[0]='\0';
 	      // cstr must contain a '\0' terminator. get_token reads prog[prog_index] with no length
 	      // check and treats '\0' as the end of input.
@@ -1251,6 +1255,8 @@ public class Parser {
 
 	      } catch (Exception e ) {
 	    	  int i;
+	    	  // A failure outside serror (a malformed number, say) leaves cError unset.
+	    	  if(cError==null) cError=e.toString();
 	    	  // pErrMsg must have room for the whole message plus the terminating '\0'.
 	    	  for (i=0;i<cError.length();i++) pErrMsg[i]=cError.charAt(i);
 	    	  pErrMsg[i]= '\0';
@@ -1516,7 +1522,7 @@ public class Parser {
 	            token_value=apply_function(token);
 	            token_type = FUNCTION;
 	          }
-				else  serror("'%s'Неопределенная переменная или функция"); 
+				else  serror("'"+new String(token,0,strlen(token))+"'Неопределенная переменная или функция"); 
 	        }
 	      }
 

@@ -18,7 +18,7 @@ int LoadWfdiscRecords( String sFileName )
 	byte  Buff[] = new byte[nBufSize];
 	byte  TmpBuff[] = new byte[nBufSize];
 	String s = new String();
-	BufferedReader breader;
+	BufferedReader breader = null;
 
 	// Only the count is reset, so calling this again appends to the records already in vwfd.
 	nRecords = 0;
@@ -41,7 +41,6 @@ int LoadWfdiscRecords( String sFileName )
 			{
 				/* good read of a 283 character record line */
 				Buff = text.getBytes();
-				nRecords++;
 			}
 			else
 				break;
@@ -86,12 +85,12 @@ int LoadWfdiscRecords( String sFileName )
 				wfdrec.dir = f.getParent();
 
 			vwfd.add(wfdrec);
+			nRecords++;
 		}
 	}
 	catch(Exception e)
 	{
-		// A read or number-parse failure stops loading and returns the count reached so far.
-		return(nRecords);
+		// A read or number-parse failure stops loading; the reader is still closed below.
 	}
 		
 	try{ breader.close(); }catch(Exception e){ }

@@ -83,7 +83,8 @@ public class ParserTest {
 		check("linreg(w1)", new double[] {0.3, 1.1, 1.9, 2.7}, 1);
 		check("conv(extract(w0,2,2),extract(w0,2,2))", new double[] {1, 4, 4}, 0.5);
 		check("revers(w0)", new double[] {3, 2, 1, 0}, 0.5);
-		check("interpolate(gline(3,1,0,5),2)", new double[] {5, 5, 5, 5, 5, 5}, 0.5);
+		double r = Math.sqrt(0.5);
+		check("interpolate(gsin(4,1,0.25),2)", new double[] {0, r, 1, r, 0, -r, -1, -r}, 0.5);
 	}
 
 	@Test public void fftFamily() throws Exception {
@@ -133,5 +134,6 @@ public class ParserTest {
 		assertTrue(error("(1+2").startsWith("Отсутствует )"));
 		assertTrue(error("foo(1)").contains("Неопределенная переменная или функция"));
 		assertEquals("Нет скобки '('", error("abs 1"));
+		assertTrue(error("1.2.3+1").contains("NumberFormatException"));
 	}
 }
