@@ -386,9 +386,8 @@ class MainDSPWindow extends JFrame implements ActionListener{
 		PanelButtons1 = new JPanel();
 		PanelButtons1x = new JPanel();
 
-		// 0 is FlowLayout.LEFT.
-		PanelButtons1.setLayout(new FlowLayout(0));
-		PanelButtons1x.setLayout(new FlowLayout(0));
+		PanelButtons1.setLayout(new FlowLayout(FlowLayout.LEFT));
+		PanelButtons1x.setLayout(new FlowLayout(FlowLayout.LEFT));
 
 		PanelButtons2 = new JPanel();
 		getContentPane().add("South",PanelButtons2);
@@ -584,8 +583,7 @@ class MainDSPWindow extends JFrame implements ActionListener{
 		GetOpenFileName gfn = new GetOpenFileName();
 		String wfdiscfiles [] = {"wfdisc","wfd"};
 
-		// The count 2 matches the two entries in wfdiscfiles.
-		gfn.addExtensions(2,wfdiscfiles,"CSS 3.0 files");
+		gfn.addExtensions(wfdiscfiles.length,wfdiscfiles,"CSS 3.0 files");
 		
 		if(gfn.DoModal(this)){
 			
@@ -612,7 +610,7 @@ class MainDSPWindow extends JFrame implements ActionListener{
     {
 		GetOpenFileName gfn = new GetOpenFileName();
 
-		if(gfn.DoModal(this,1)){
+		if(gfn.DoModal(this,GetOpenFileName.SAVEMODE)){
 			DSP.SaveDataToFile(gfn.filename);
 		}
     }

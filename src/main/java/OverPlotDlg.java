@@ -5,6 +5,7 @@ import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -133,12 +134,12 @@ class OverPlotDlg extends JDialog
         setSize(dm);
 
     }
-// On the first focus gain (event id 1004) shrink the dialog to its minimum size
+// On the first focus gain shrink the dialog to its minimum size
 
     public void processEvent( AWTEvent evt ){
         // The flag is cleared before setSize, so a focus event raised again by the resize does not
         // repeat it.
-        if( evt.getID() == 1004 && bResize){
+        if( evt.getID() == FocusEvent.FOCUS_GAINED && bResize){
             Dimension dm;
             bResize=false;
             dm=getMinimumSize();

@@ -1570,7 +1570,7 @@ public class Parser {
 	      // value.
 	      if (n1==n2 && ss[i].equalsIgnoreCase(s)) return 1;
 	     }
-	    for (i=0;i<15;i++) {
+	    for (i=0;i<dspwin.length;i++) {
            if (dsp_variables_table.varname[i].length()==s.length() 
 				&& dsp_variables_table.varname[i].equalsIgnoreCase(s)) return 1;
 	    }
@@ -1606,14 +1606,14 @@ public class Parser {
 	    String []ss=dsp_variables_table.varname;
 	    // DSP screen names are searched before scalar variables. A name matching neither yields a
 	    // single 0 sample with dx 1.
-	    for (i=0;i<15;i++) {
+	    for (i=0;i<dspwin.length;i++) {
 	      if (ss[i].equalsIgnoreCase(s)) {
 		    		vec0=GetDSPScreenData(i);
 		    		return vec0;
 			}
 	    }
 	    ss=variables_table.varname;
-	    for (i=0;i<3;i++) {
+	    for (i=0;i<variables_table.numVariables;i++) {
 	      if (ss[i].equalsIgnoreCase(s)) {
 		    		// Scalar variables come back as one-element vectors, so they combine with
 		    		// signals through the same WSGVector arithmetic.

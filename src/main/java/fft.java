@@ -39,7 +39,7 @@ void four1(float data[], int nn, int isign)
 	while (n > mmax)
 	{
 		istep = mmax << 1;
-		theta = (float)(6.283185307179586/(float)mmax);
+		theta = (float)(2*Math.PI/mmax);
 		if( isign < 0 )
 			theta = -theta;
 
