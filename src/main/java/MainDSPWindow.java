@@ -53,7 +53,7 @@ class MainDSPWindow extends JFrame implements ActionListener{
 	public JButton buttonWdown;
 	public JButton buttonWrest;
 	public JButton buttonImport;
-	public JButton buttonSelectOveprplot;
+	public JButton buttonSelectOverplot;
 	public JButton buttonLoad;
 	public JButton buttonSave;
 	public JButton buttonPaste;
@@ -74,9 +74,9 @@ class MainDSPWindow extends JFrame implements ActionListener{
 	ImportDataDlg ImpDat;
 
 	JMenuBar DSPMenu;
-	JMenu m1, m2, m3, m4;
-	JMenuItem m1_1, m1_2, m1_3, menuLoadSegy, menuLoadCSS;
-	JMenuItem m2_1, m2_2, m2_3;
+	JMenu menuFile, menuEdit, menuQuick;
+	JMenuItem menuLoadASCII, menuSaveASCII, menuExit, menuLoadSegy, menuLoadCSS;
+	JMenuItem menuCopy, menuPaste;
 
 	JDesktopPane desktop;
 	JPopupMenu popup;
@@ -302,9 +302,9 @@ class MainDSPWindow extends JFrame implements ActionListener{
 				}
 			);
 
-			buttonSelectOveprplot = new JButton( new ImageIcon( MainDSPWindow.class.getResource("overplot.gif") ) );
-			buttonSelectOveprplot.setToolTipText("Overplot");
-			buttonSelectOveprplot.addActionListener(
+			buttonSelectOverplot = new JButton( new ImageIcon( MainDSPWindow.class.getResource("overplot.gif") ) );
+			buttonSelectOverplot.setToolTipText("Overplot");
+			buttonSelectOverplot.addActionListener(
 				new ActionListener()
 				{
 					public void actionPerformed(ActionEvent evt)
@@ -458,7 +458,7 @@ class MainDSPWindow extends JFrame implements ActionListener{
 		ToolBar.add(buttonWrest);
 		ToolBar.addSeparator();
 		ToolBar.add(buttonImport);
-		ToolBar.add(buttonSelectOveprplot);
+		ToolBar.add(buttonSelectOverplot);
 
 		ToolBar.setVisible(true);
 
@@ -483,61 +483,61 @@ class MainDSPWindow extends JFrame implements ActionListener{
 		DSPMenu = new JMenuBar();
 		setJMenuBar(DSPMenu);
 
-		m1 = new JMenu("File");
-		m1_1 = new JMenuItem("Load ASCII file",KeyEvent.VK_L);
-		m1_1.addActionListener(this);
+		menuFile = new JMenu("File");
+		menuLoadASCII = new JMenuItem("Load ASCII file",KeyEvent.VK_L);
+		menuLoadASCII.addActionListener(this);
 		menuLoadSegy = new JMenuItem("Load Segy file",KeyEvent.VK_Y);
 		menuLoadSegy.addActionListener(this);
 		menuLoadCSS = new JMenuItem("Load CSS file",KeyEvent.VK_C);
 		menuLoadCSS.addActionListener(this);
-		m1_2 = new JMenuItem("Save as ASCII file",KeyEvent.VK_S);
-		m1_2.addActionListener(this);
-		m1_3 = new JMenuItem("Exit",KeyEvent.VK_E);
-		m1_3.addActionListener(this);
+		menuSaveASCII = new JMenuItem("Save as ASCII file",KeyEvent.VK_S);
+		menuSaveASCII.addActionListener(this);
+		menuExit = new JMenuItem("Exit",KeyEvent.VK_E);
+		menuExit.addActionListener(this);
 
-		m2 = new JMenu("Edit");
-		m2_1 = new JMenuItem("Copy");
-		m2_1.addActionListener(this);
-		m2_2 = new JMenuItem("Paste");
-		m2_2.addActionListener(this);
+		menuEdit = new JMenu("Edit");
+		menuCopy = new JMenuItem("Copy");
+		menuCopy.addActionListener(this);
+		menuPaste = new JMenuItem("Paste");
+		menuPaste.addActionListener(this);
 
-		DSPMenu.add(m1);
-		m1.add(m1_1);
-		m1.add(menuLoadSegy);
-		m1.add(menuLoadCSS);
-		m1.add(m1_2);
-		m1.add(m1_3);
-		DSPMenu.add(m2);
-		m2.add(m2_1);
-		m2.add(m2_2);
-		JMenu m3 = new JMenu("Quick functions");
+		DSPMenu.add(menuFile);
+		menuFile.add(menuLoadASCII);
+		menuFile.add(menuLoadSegy);
+		menuFile.add(menuLoadCSS);
+		menuFile.add(menuSaveASCII);
+		menuFile.add(menuExit);
+		DSPMenu.add(menuEdit);
+		menuEdit.add(menuCopy);
+		menuEdit.add(menuPaste);
+		menuQuick = new JMenu("Quick functions");
 		
 		menuItemSpectrum = new JMenuItem("Spectrum"); 
 		menuItemSpectrum.addActionListener(this);
-		m3.add(menuItemSpectrum);
+		menuQuick.add(menuItemSpectrum);
 		
 		menuItemMean = new JMenuItem("Mean"); 
 		menuItemMean.addActionListener(this);
-		m3.add(menuItemMean);
+		menuQuick.add(menuItemMean);
 		
 		menuItemRemoveMean = new JMenuItem("Remove mean"); 
 		menuItemRemoveMean.addActionListener(this);
-		m3.add(menuItemRemoveMean);
+		menuQuick.add(menuItemRemoveMean);
 
 		menuItemDeriv = new JMenuItem("Deriv"); 
 		menuItemDeriv.addActionListener(this);
-		m3.add(menuItemDeriv);
+		menuQuick.add(menuItemDeriv);
 
 		menuItemInteg = new JMenuItem("Integ"); 
 		menuItemInteg.addActionListener(this);
-		m3.add(menuItemInteg);
+		menuQuick.add(menuItemInteg);
 
-		DSPMenu.add(m3);
+		DSPMenu.add(menuQuick);
 
 		// The plot's right-click menu has items of its own, each clicking its Quick functions twin.
 		popup = new JPopupMenu();
-		for(int i = 0; i < m3.getItemCount(); i++){
-			final JMenuItem item = m3.getItem(i);
+		for(int i = 0; i < menuQuick.getItemCount(); i++){
+			final JMenuItem item = menuQuick.getItem(i);
 			popup.add(item.getText()).addActionListener(
 				new ActionListener()
 				{
@@ -656,23 +656,23 @@ class MainDSPWindow extends JFrame implements ActionListener{
 			return;
 		}
 		
-        if(source == m1_3){//exit
+        if(source == menuExit){
 			System.exit(0);
 			return;
 		}
-		if(source == m1_1){
+		if(source == menuLoadASCII){
 			RunLoadDataDlg();
 			return;
 		}
-		if(source == m1_2){
+		if(source == menuSaveASCII){
 			RunSaveDataDlg();
 			return;
 		}
-		if(source == m2_1){
+		if(source == menuCopy){
 			DSP.CopyData();
 			return;
 		}
-		if(source == m2_2){
+		if(source == menuPaste){
 			DSP.PasteData();
 			return;
 		}

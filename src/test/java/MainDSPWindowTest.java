@@ -235,7 +235,7 @@ public class MainDSPWindowTest {
 	}
 
 	@Test public void overplotDialogCloses() throws Exception {
-		OverPlotDlg dlg = modal(() -> frame.buttonSelectOveprplot.doClick(), OverPlotDlg.class);
+		OverPlotDlg dlg = modal(() -> frame.buttonSelectOverplot.doClick(), OverPlotDlg.class);
 		edt(() -> dlg.dispatchEvent(new WindowEvent(dlg, WindowEvent.WINDOW_CLOSING)));
 		assertFalse(dlg.isShowing());
 	}
