@@ -325,8 +325,8 @@ class IIR {
         complex p1, p2, ctemp;
         float pi = 3.1415927f;
         float twopi = 2 * pi;
-        float a = (float) (twopi * twopi * fl * fh);
-        float b = (float) (twopi * (fh - fl));
+        float a = twopi * twopi * fl * fh;
+        float b = twopi * (fh - fl);
         ns[0] = 0;
         int iptr = 0;
         for (int i = 0; i < np; i++) {
@@ -454,8 +454,8 @@ class IIR {
      */
     float tangent_warp(float f, float t) {
         double twopi = 2.0 * Math.PI;
-        double angle = twopi * (double) f * (double) t / 2.0;
-        double warp = 2 * Math.tan(angle) / (double) t;
+        double angle = twopi * f * t / 2.0;
+        double warp = 2 * Math.tan(angle) / t;
         warp = warp / twopi;
         return ((float) warp);
     }

@@ -40,9 +40,7 @@ class ImportDataDlg extends JDialog
 		super(parent, "Edit data", true);
 		this.DSP=DSP;
   		// The rate field starts at the reciprocal of dx; a dx of 0 shows Infinity.
-  		Double dbl=new Double(1./DSP.dspwin[DSP.nActiveWindow].dx);
-
-		tsps=new JTextField(dbl.toString());
+		tsps=new JTextField(Double.toString(1./DSP.dspwin[DSP.nActiveWindow].dx));
 		init();
   	}
  public void init() 
@@ -111,13 +109,7 @@ class ImportDataDlg extends JDialog
 	scrollpane.setPreferredSize(new Dimension(245,250));
 	pack();
 
-            Dimension dm = Panelx.getPreferredSize();
-	    Panelx.getMaximumSize();
-	    scrollpane.getPreferredSize();
-	    buttonOK.getPreferredSize();
 	    Dimension dm4=getPreferredSize();
-		dm.height += 245;
-		
 	        setSize(dm4); 
         }
 
@@ -235,9 +227,7 @@ void OnOk(ActionEvent evt)
 	double dSpS;
   	try 
 	{
-                String str = tsps.getText();
-		Double d =new  Double(str);
-		dSpS= d.doubleValue();
+		dSpS= Double.parseDouble(tsps.getText());
 		} 
 	catch (NumberFormatException e) {tsps.requestFocus();  tsps.selectAll(); return;}
   	DSP.LoadDataFromVector(myModel.vData,dSpS);

@@ -619,7 +619,6 @@ class MainDSPWindow extends JFrame implements ActionListener{
 		// Only menu items register this object as a listener, so the cast holds. Any other source
 		// added here would throw ClassCastException.
 		JMenuItem source = (JMenuItem)(ae.getSource());
-		source.getActionCommand();
 		
 		if(source == menuItemInteg){
 			OnInteg();

@@ -1410,7 +1410,6 @@ public class Parser {
 	*/
 	void arith(char o,WSGVector[] r,WSGVector h) 
 	{
-	      WSGVector ex;
 	      int power;
 	      switch(o) {
 	         case   '-': r[0]=r[0].subVector(h);
@@ -1425,7 +1424,6 @@ public class Parser {
 	          r[0]=r[0].divVector(h);  
 	        break;
 	        case '^': 
-	          ex=new WSGVector(r[0]);
 	          power = (int)h.dData[0];
 	          
 	          r[0] =r[0].powerVector(h);  
@@ -1488,8 +1486,7 @@ public class Parser {
 		   
 	        String sss=new String(token,0,strlen(token));
 	        
-		    Double ddd=new Double(sss);
-		    token_value=new WSGVector(1,ddd.doubleValue(),1.);
+		    token_value=new WSGVector(1,Double.parseDouble(sss),1.);
 	      }
 	      else
 
@@ -1537,7 +1534,7 @@ public class Parser {
 	      char []t=token;
 	      // Steps back exactly the number of characters now in token. This is correct only while
 	      // token holds just the characters the last get_token consumed.
-	      for(int ii=0; t[ii] != '\0';ii++) prog_index--;;
+	      for(int ii=0; t[ii] != '\0';ii++) prog_index--;
 	}
 
 	/*****************************************************************

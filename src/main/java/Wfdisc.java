@@ -16,7 +16,6 @@ int LoadWfdiscRecords( String sFileName )
 {
 	int nBufSize = 284;
 	byte  Buff[] = new byte[nBufSize];
-	byte  TmpBuff[] = new byte[nBufSize];
 	String s = new String();
 	BufferedReader breader = null;
 

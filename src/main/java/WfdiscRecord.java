@@ -1,7 +1,6 @@
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.Vector;
 
 /**
  * Header of one waveform segment; dData holds its samples, as doubles, once LoadData has run.
@@ -32,11 +31,6 @@ class WfdiscRecord
 
 int LoadData()
 {
-	int nBufSize = 240;
-	String sFileName = dir + dfile;
-	Vector	vNew = new Vector();
-	byte  HeadBuff[] = new byte[nBufSize];
-
 	// The array is allocated before the file is opened, so samples that cannot be read stay 0.
 	dData = new double[(int)nsamp];
 
@@ -99,12 +93,11 @@ void LoadShortI(DataInputStream dis)
 			// readUnsignedShort reads big-endian, so the two bytes are swapped: file bytes 34 12
 			// read as 0x3412 and become 0x1234.
 			B1 = dis.readUnsignedShort(); 
-			B0 = (B1 & (int)0x00ff);
-			B1 = ((B1 & (int)0xff00) >>> 8);
-			answer = (short)((B0<<8) | B1);
-			answer &= 0xffff;
+			B0 = (B1 & 0x00ff);
+			B1 = ((B1 & 0xff00) >>> 8);
 			// The short cast restores the sign, so 0xFFFF becomes -1.
-			dData[i] = (short)answer;
+			answer = (short)((B0<<8) | B1);
+			dData[i] = answer;
 		}
 	}
 	catch(Exception e)
@@ -138,8 +131,8 @@ void LoadIntI(DataInputStream dis)
 		{
 		// Two big-endian halves are byte-swapped and the second goes on top: file bytes 78 56 34
 		// 12 give 0x12345678, with the sign taken from the top bit of B2.
-		B1 = (int)dis.readUnsignedShort(); 
-		B3 = (int)dis.readUnsignedShort(); 
+		B1 = dis.readUnsignedShort(); 
+		B3 = dis.readUnsignedShort(); 
 
 		B0  = ( B1 & 0x00ff );
 		B1  = ( ( B1 & 0xff00 ) >> 8 );

@@ -48,8 +48,8 @@ void four1(float data[], int nn, int isign)
 		wtemp = (float)Math.sin(0.5*theta);
 		wpr = -2*wtemp*wtemp;
 		wpi = (float)Math.sin(theta);
-		wr = (float)1.0;
-		wi = (float)0.0;
+		wr = 1.0f;
+		wi = 0.0f;
 
 		for( m=1; m<mmax; m+=2 )
 		{
